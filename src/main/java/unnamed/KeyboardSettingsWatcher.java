@@ -36,13 +36,15 @@ public class KeyboardSettingsWatcher extends TimerTask {
 		try{
 			List< ActivityManager.RunningTaskInfo > taskInfo = activityManager.getRunningTasks(1); 
 			if (!taskInfo.isEmpty()) 
-				taskInfo.get(1).topActivity.getPackageName().equals(context.getPackageName());
+				taskInfo.get(0).topActivity.getPackageName().equals(context.getPackageName());
 			
 
-			// From API 21, getRunningTasks is limited to the caller's own tasks, so the first
+			// From API 21, getRunningTasks is limited to the caller's own tasks, so the foreground
 			// running process name is used as the foreground package instead.
 			if (Build.VERSION.SDK_INT > 20) {
-		        currentApp = activityManager.getRunningAppProcesses().get(0).processName;
+		        for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses())
+		        	if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+		        		currentApp = process.processName;
 
 		    }
 		    else {
@@ -52,7 +54,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
 		}
 		catch(Exception e){
 			try{
-				currentApp = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+				currentApp = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 			}
 			catch(Exception ignored){}
 		}

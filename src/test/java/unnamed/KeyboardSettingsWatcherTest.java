@@ -27,29 +27,30 @@ public class KeyboardSettingsWatcherTest {
 
 	Application app = RuntimeEnvironment.getApplication();
 
-	void set(String front, String keyboard) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(front, "A");
-		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+	void set(String keyboard) {
+		var task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MainActivity.class);
+		var manager = app.getSystemService(ActivityManager.class);
+		shadowOf(manager).setTasks(List.of(task));
+		manager.getRunningAppProcesses().get(0).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(List.of(new InputMethodInfo(keyboard, "K", "K", null)));
 	}
 
 	@Test
 	public void launchOpensSettingsThenMainActivity() throws Exception {
-		set("com.android.settings", app.getPackageName());
+		set(app.getPackageName());
 		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-		for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity().getComponent() == null; i++) {
+		for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity().getComponent() == null; i++)
 			Thread.sleep(100);
-		}
 		Intent reopened = shadowOf(app).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), reopened.getComponent().getClassName());
+		assertEquals(new ComponentName(app, MainActivity.class), reopened.getComponent());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, reopened.getFlags());
 		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void opensNothingUntilThisKeyboardIsEnabled() {
-		set("com.android.settings", "other.keyboard");
+		set("other.keyboard");
 		new KeyboardSettingsWatcher(app, false).run();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

@@ -14,7 +14,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only a launch sets a watcher going; it reopens this with no action.
 		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
 			new Timer().schedule(new KeyboardSettingsWatcher(getApplicationContext(), false), 500, 500);
