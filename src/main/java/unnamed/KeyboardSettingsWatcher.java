@@ -70,9 +70,8 @@ public class KeyboardSettingsWatcher extends TimerTask {
 	}
 
 	private boolean isInputMethodEnabled(Context context) {
-		String id=context.getPackageName();
 		// This matches whenever the package name appears anywhere in the list's string form.
-		if (((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString().contains(id)) {
+		if (((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString().contains(context.getPackageName())) {
 			return true;
 		} else {
 			return false;
